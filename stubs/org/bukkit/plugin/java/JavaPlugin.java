@@ -1,0 +1,47 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.logging.Logger;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+public abstract class JavaPlugin {
+    private String name;
+    private File dataFolder;
+
+    /** Called by the server: the name in plugin.yml, and plugins/<name>. */
+    public void init(String name, File dataFolder) { this.name = name; this.dataFolder = dataFolder; }
+
+    public void onEnable() { }
+    public void onDisable() { }
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) { return false; }
+
+    public String getName() { return name; }
+    public File getDataFolder() { return dataFolder; }
+
+    public Logger getLogger() { return Logger.getLogger(name); }
+
+    public YamlConfiguration getConfig() { return YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
+
+    public void saveDefaultConfig() {
+        if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
+    }
+
+    /** Copies a resource of the plug-in's jar into the data folder; a missing one is an error. */
+    public void saveResource(String resourcePath, boolean replace) {
+        File out = new File(dataFolder, resourcePath);
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
+            if (in == null) throw new IllegalArgumentException("The plug-in's jar has no " + resourcePath);
+            out.getParentFile().mkdirs();
+            if (replace || !out.exists()) Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+}
