@@ -27,6 +27,7 @@ public class ExampleServer {
     public static void run(File dir, BufferedReader in) throws Exception {
         Map<String, Object> desc = new Yaml().load(ExampleServer.class.getResourceAsStream("/plugin.yml"));
         String name = (String) desc.get("name");
+        Map<?, ?> commands = (Map<?, ?>) desc.get("commands");
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) desc.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(name, new File(dir, "plugins/" + name));
         // Passplus, another maker's plug-in, only offers its config.yml here.
@@ -50,7 +51,7 @@ public class ExampleServer {
                     Bukkit.getPlayerExact(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2]), Integer.parseInt(w[3])));
                 } else if (sender != null && w.length > at && w[at].startsWith("/")) {
                     String label = w[at].substring(1);
-                    if (!((Map<?, ?>) desc.get("commands")).containsKey(label)) sender.sendMessage("Unknown command");
+                    if (!commands.containsKey(label)) sender.sendMessage("Unknown command");
                     else plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(w, at + 1, w.length));
                 }
             } catch (RuntimeException e) { System.out.println("Error: " + e); }

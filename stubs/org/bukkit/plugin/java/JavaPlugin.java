@@ -16,6 +16,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public abstract class JavaPlugin {
     private String name;
     private File dataFolder;
+    private YamlConfiguration config;
 
     /** Called by the server: the name in plugin.yml, and plugins/<name>. */
     public void init(String name, File dataFolder) { this.name = name; this.dataFolder = dataFolder; }
@@ -29,7 +30,11 @@ public abstract class JavaPlugin {
 
     public Logger getLogger() { return Logger.getLogger(name); }
 
-    public YamlConfiguration getConfig() { return YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml")); }
+    /** Read once, as a server does. */
+    public YamlConfiguration getConfig() {
+        if (config == null) config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
+        return config;
+    }
 
     public void saveDefaultConfig() {
         if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
