@@ -4,7 +4,6 @@ package example;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
@@ -20,7 +19,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class ExampleServer {
     public static void main(String[] args) throws Exception {
-        run(new File(args.length > 0 ? args[0] : "."), new BufferedReader(new InputStreamReader(System.in)));
+        run(new File("."), new BufferedReader(new InputStreamReader(System.in)));
     }
 
     /** Runs with plugins/ in dir, reading console lines from in until stop. */
@@ -45,7 +44,7 @@ public class ExampleServer {
             try {
                 if (w[0].equals("join") && w.length == 2) {
                     // The UUID an offline-mode server gives, so a name finds its data again.
-                    UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes(StandardCharsets.UTF_8));
+                    UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + w[1]).getBytes());
                     Bukkit.players.put(w[1], new Player(w[1], id));
                 } else if (w[0].equals("give") && w.length == 4) {
                     Bukkit.getPlayerExact(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2]), Integer.parseInt(w[3])));

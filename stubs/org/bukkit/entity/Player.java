@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -18,6 +19,7 @@ public class Player implements CommandSender {
     public UUID getUniqueId() { return uniqueId; }
     public PlayerInventory getInventory() { return inventory; }
     public Location getLocation() { return new Location(); }
+    public World getWorld() { return new World(); }
 
     /** What a player is sent or hears shows on the console under their name. */
     public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }

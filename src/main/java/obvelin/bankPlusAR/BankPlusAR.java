@@ -126,7 +126,8 @@ public class BankPlusAR extends JavaPlugin implements Listener {
         }
 
         addBal(p, -amt);
-        p.getInventory().addItem(new ItemStack(ORE1, amt));
+        // Ore that doesn't fit in the inventory drops at the player's feet.
+        p.getInventory().addItem(new ItemStack(ORE1, amt)).values().forEach(is -> p.getWorld().dropItemNaturally(p.getLocation(), is));
         playCoin(p);
         addHistory(p, "withdraw", Map.of("amt", String.valueOf(amt)));
         send(p, "withdraw.success", Map.of("amt", String.valueOf(amt), "bal", String.valueOf(getBal(p))));
@@ -137,6 +138,11 @@ public class BankPlusAR extends JavaPlugin implements Listener {
         long total = (long) amt + TRANSFER_FEE;
         if (getBal(from) < total) {
             send(from, "error.not-enough-balance", Map.of("bal", String.valueOf(getBal(from)), "need", String.valueOf(total)));
+            return;
+        }
+        // Like a deposit, a transfer must fit under the recipient's cap.
+        if (amt > MAX_BALANCE - getBal(to)) {
+            send(from, "error.max-deposit", Map.of("max", String.valueOf(MAX_BALANCE - getBal(to))));
             return;
         }
 
@@ -190,7 +196,7 @@ public class BankPlusAR extends JavaPlugin implements Listener {
             // 30 and amt 50, the first stack is removed and the second keeps 20. The caller must
             // check countOre first, or only what exists is taken.
             if (stackAmount >= amt) { is.setAmount(stackAmount - amt); return; }
-            p.getInventory().remove(is);
+            is.setAmount(0);
             amt -= stackAmount;
         }
     }

@@ -62,16 +62,16 @@ class BankPlusARTest {
 
     @Test void withdrawPaysOreUpToBalance() throws Exception {
         balance("Steve", 10);
-        has(run("join Steve", "Steve /bank withdraw 4", "Steve /bank deposit 4", "Steve /bank withdraw 11"),
-            "Withdrew 4 ore. Balance: 6", "Deposited 4 ore. Balance: 10", "is 10, you need 11");
+        has(run("join Steve", "Steve /bank withdraw 4", "Steve /bank deposit 4", "Steve /bank withdraw 11", "give Steve DIAMOND_ORE 2300",
+                "Steve /bank withdraw 6"), "Withdrew 4 ore. Balance: 6", "Deposited 4 ore. Balance: 10", "is 10, you need 11", "(dropped 2 DIAMOND_ORE)");
     }
 
-    @Test void transferChargesFeeClampsAtCapAndFails() throws Exception {
+    @Test void transferChargesFeeStopsAtCapAndFails() throws Exception {
         balance("Alex", 9990);
-        has(run("join Steve", "join Alex", "give Steve DIAMOND_ORE 30", "Steve /bank deposit 30", "Steve /bank transfer Alex 20",
-                "Steve /bank transfer Alex 1", "Steve /bank transfer Bob 1", "Steve /bank transfer Alex 0", "Alex /bank history"),
-            "[Steve] §aSent 20 ore to Alex. Balance: 5", "[Alex] §aSteve sent you 20 ore. Balance: 10000", "[Alex] (sound",
-            "§fReceived 20 from Steve", "is 5, you need 6", "not online", "positive number");
+        has(run("join Steve", "join Alex", "give Steve DIAMOND_ORE 30", "Steve /bank deposit 30", "Steve /bank transfer Alex 11",
+                "Steve /bank transfer Alex 10", "Steve /bank transfer Alex 11", "Steve /bank transfer Bob 1", "Steve /bank transfer Alex 0",
+                "Alex /bank history"), "at most 10 more", "[Steve] §aSent 10 ore to Alex. Balance: 15", "[Alex] §aSteve sent you 10 ore. Balance: 10000",
+            "[Alex] (sound", "§fReceived 10 from Steve", "is 15, you need 16", "not online", "positive number");
     }
 
     @Test void historyShowsFiveNewestFirst() throws Exception {

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
@@ -18,7 +17,7 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private YamlConfiguration config;
 
-    /** Called by the server: the name in plugin.yml, and plugins/<name>. */
+    /** Called by the server. */
     public void init(String name, File dataFolder) { this.name = name; this.dataFolder = dataFolder; }
 
     public void onEnable() { }
@@ -40,13 +39,12 @@ public abstract class JavaPlugin {
         if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
     }
 
-    /** Copies a resource of the plug-in's jar into the data folder; a missing one is an error. */
+    /** Copies a resource of the plug-in's jar into the data folder. */
     public void saveResource(String resourcePath, boolean replace) {
         File out = new File(dataFolder, resourcePath);
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
-            if (in == null) throw new IllegalArgumentException("The plug-in's jar has no " + resourcePath);
             out.getParentFile().mkdirs();
-            if (replace || !out.exists()) Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (!out.exists()) Files.copy(in, out.toPath());
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }
