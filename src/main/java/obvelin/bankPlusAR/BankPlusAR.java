@@ -141,8 +141,9 @@ public class BankPlusAR extends JavaPlugin implements Listener {
             return;
         }
         // Like a deposit, a transfer must fit under the recipient's cap.
-        if (amt > MAX_BALANCE - getBal(to)) {
-            send(from, "error.max-deposit", Map.of("max", String.valueOf(MAX_BALANCE - getBal(to))));
+        int room = MAX_BALANCE - getBal(to);
+        if (amt > room) {
+            send(from, "error.max-deposit", Map.of("max", String.valueOf(room)));
             return;
         }
 
