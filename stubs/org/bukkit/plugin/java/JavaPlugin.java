@@ -35,16 +35,15 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    public void saveDefaultConfig() {
-        if (!new File(dataFolder, "config.yml").exists()) saveResource("config.yml", false);
-    }
+    public void saveDefaultConfig() { saveResource("config.yml", false); }
 
-    /** Copies a resource of the plug-in's jar into the data folder. */
+    /** Copies a resource of the plug-in's jar into the data folder, unless the file is there. */
     public void saveResource(String resourcePath, boolean replace) {
         File out = new File(dataFolder, resourcePath);
+        if (out.exists()) return;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
             out.getParentFile().mkdirs();
-            if (!out.exists()) Files.copy(in, out.toPath());
+            Files.copy(in, out.toPath());
         } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }
